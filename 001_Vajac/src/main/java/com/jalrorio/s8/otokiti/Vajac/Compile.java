@@ -40,7 +40,7 @@ public class Compile {
 		s_args.add( s_source );
 		if( !SubProc.isEmpty( s_classpath )){
 			s_args.add( "-classpath" );
-			s_args.add( s_classpath );	
+			s_args.add( s_classpath.replace( ';', java.io.File.pathSeparatorChar ) );	
 		}
 		s_args.add( "-d" );
 		s_args.add( s_target );

@@ -24,7 +24,7 @@ public class CreateFile {
 		if( !s_src.equals( s_cpath )){
 			String s_pkg = s_cpath.substring( s_src.length( )+1 );	// パッケージ名作成
 			
-			s_sb.append( "package " + s_pkg.replace( '\\', '.' ) + ";" + s_line_sep );
+			s_sb.append( "package " + s_pkg.replace( Vajac.FILE_SEP.charAt( 0 ), '.' ) + ";" + s_line_sep );
 			s_sb.append( s_line_sep );
 		}
 		

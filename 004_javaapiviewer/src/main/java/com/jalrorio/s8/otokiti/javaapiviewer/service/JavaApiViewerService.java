@@ -1,9 +1,9 @@
 package com.jalrorio.s8.otokiti.javaapiviewer.service;
 
-import com.sun.javafx.scene.control.skin.NestedTableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableColumnHeader;
-import com.sun.javafx.scene.control.skin.TableHeaderRow;
-import com.sun.javafx.scene.control.skin.TableViewSkin;
+import javafx.scene.control.skin.NestedTableColumnHeader;
+import javafx.scene.control.skin.TableColumnHeader;
+import javafx.scene.control.skin.TableHeaderRow;
+import javafx.scene.control.skin.TableViewSkin;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ClassBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ConfigBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ProxyBean;
@@ -540,15 +540,15 @@ public class JavaApiViewerService {
 	@SuppressWarnings("unchecked")
 	public void autoSizeTableViewColumns(TableView<?> tableView) {
 		TableViewSkin<?> skin = (TableViewSkin<?>) tableView.getSkin();
-		TableHeaderRow headerRow = skin.getTableHeaderRow();
+		TableHeaderRow headerRow = (TableHeaderRow) tableView.lookup("TableHeaderRow");
 		NestedTableColumnHeader rootHeader = headerRow.getRootHeader();
 		for (TableColumnHeader columnHeader : rootHeader.getColumnHeaders()) {
 			try {
 				TableColumn<?, ?> column = (TableColumn<?, ?>) columnHeader.getTableColumn();
 				if (column != null) {
-					Method method = skin.getClass().getDeclaredMethod("resizeColumnToFitContent", TableColumn.class, Integer.TYPE);
+					Method method = TableColumnHeader.class.getDeclaredMethod("resizeColumnToFitContent", Integer.TYPE);
 					method.setAccessible(true);
-					method.invoke(skin, column, 30);
+					method.invoke(columnHeader, 30);
 				}
 			} catch (Throwable ignore) {
 				// Do Nothing

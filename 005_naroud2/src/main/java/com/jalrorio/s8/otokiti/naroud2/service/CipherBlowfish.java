@@ -116,7 +116,7 @@ public class CipherBlowfish extends CipherUtil<CipherBlowfish.ALGORITHM_MODE, Ci
 		int length= KEY_SIZE_MIX;
 
 		try {
-			length= Cipher.getMaxAllowedKeyLength(getAlgorithm());
+			length= Math.min(Cipher.getMaxAllowedKeyLength(getAlgorithm()), KEY_SIZE_MIX);
 		} catch (final NoSuchAlgorithmException e) {}
 
 		final String ckey= new String(getByte(key.getBytes(), length / 8));

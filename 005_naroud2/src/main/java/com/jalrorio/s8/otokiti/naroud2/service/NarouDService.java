@@ -124,7 +124,7 @@ public class NarouDService {
         if(text != null && !text.isEmpty()) {
             final CipherBlowfish cipher= new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"));
             cipher.setAlgorithmMode(CipherBlowfish.ALGORITHM_MODE.CTR);
-            cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.PKCS5PADDING);
+            cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.NOPADDING);
 
             return new String(cipher.encrypt(text.getBytes()));
         }
@@ -143,7 +143,7 @@ public class NarouDService {
         if(encrypted != null && !encrypted.isEmpty()) {
             final CipherBlowfish cipher= new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"));
             cipher.setAlgorithmMode(CipherBlowfish.ALGORITHM_MODE.CTR);
-            cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.PKCS5PADDING);
+            cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.NOPADDING);
 
             return new String(cipher.decryptBytes(encrypted));
         }

@@ -432,7 +432,7 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
 
         // 保存先パス文字列を生成
         String pathname =
-                        System.getProperty("user.dir") + "\\download\\" + ncode;
+                        System.getProperty("user.dir") + File.separator + "download" + File.separator + ncode;
 
         File file = new File(pathname);
         // フォルダが存在しない場合は作成処理行う
