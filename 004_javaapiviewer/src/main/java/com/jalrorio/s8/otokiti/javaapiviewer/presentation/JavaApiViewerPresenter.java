@@ -225,7 +225,7 @@ public class JavaApiViewerPresenter implements Initializable {
 			String pak = service.getSelectedPackage(selected.stream()
 					.findFirst().orElse(null));
 			if (pak != null) {
-				Map<String, URI> mp = (HashMap<String, URI>) packageView
+				Map<String, URI> mp = (Map<String, URI>) packageView
 						.getUserData();
 				service.createTab(tabPane, mp.get(pak));
 			}
