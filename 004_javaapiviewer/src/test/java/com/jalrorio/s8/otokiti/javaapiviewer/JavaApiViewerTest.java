@@ -31,6 +31,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.event.ActionEvent;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -40,11 +41,13 @@ import javafx.scene.control.ListView;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -284,6 +287,11 @@ class JavaApiViewerTest {
             enter(tree, p);
             assertEquals(2, tabs.getTabs().size());
             assertEquals("FileReaderEx", tabs.getSelectionModel().getSelectedItem().getText());
+            TextField search = node(view.getView(), "pageSearchBox");
+            search.setText("読むクラス");
+            search.fireEvent(new ActionEvent());
+            WebView page = (WebView) tabs.getSelectionModel().getSelectedItem().getContent();
+            assertEquals("読むクラス", page.getEngine().executeScript("window.getSelection().toString()"));
             return null;
         });
     }
