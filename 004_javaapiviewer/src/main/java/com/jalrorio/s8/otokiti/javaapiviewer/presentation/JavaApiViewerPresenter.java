@@ -11,7 +11,6 @@ import java.net.PasswordAuthentication;
 import java.net.URI;
 import java.net.URL;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.ResourceBundle;

@@ -3,7 +3,6 @@ package com.jalrorio.s8.otokiti.javaapiviewer.service;
 import javafx.scene.control.skin.NestedTableColumnHeader;
 import javafx.scene.control.skin.TableColumnHeader;
 import javafx.scene.control.skin.TableHeaderRow;
-import javafx.scene.control.skin.TableViewSkin;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ClassBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ConfigBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ProxyBean;
@@ -539,7 +538,6 @@ public class JavaApiViewerService {
 	 */
 	@SuppressWarnings("unchecked")
 	public void autoSizeTableViewColumns(TableView<?> tableView) {
-		TableViewSkin<?> skin = (TableViewSkin<?>) tableView.getSkin();
 		TableHeaderRow headerRow = (TableHeaderRow) tableView.lookup("TableHeaderRow");
 		NestedTableColumnHeader rootHeader = headerRow.getRootHeader();
 		for (TableColumnHeader columnHeader : rootHeader.getColumnHeaders()) {
