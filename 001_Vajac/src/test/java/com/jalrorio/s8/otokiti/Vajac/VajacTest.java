@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -68,29 +69,46 @@ class VajacTest {
 		SwingUtilities.invokeAndWait( () -> form = new MainForm() );
 	}
 
-	/** 表示された JOptionPane を閉じ、メッセージを記録する（入力ダイアログには input を渡す）。 */
+	/**
+	 * 表示された JOptionPane を閉じ、メッセージを記録する（入力ダイアログには input を渡す）。
+	 * 閉じるのはイベントスレッドで、前回の確認で既に表示されていたダイアログだけ。
+	 * その表示イベント（JOptionPane が値を戻す）は、こちらの処理より先に処理される。
+	 */
 	static void closeDialogs() {
+		List<Window> shown = new ArrayList<Window>();
 		while( true ) {
-			for( Window w : Window.getWindows() ) {
-				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find( (JDialog) w, JOptionPane.class, null ) : null;
-				if( pane != null ) {
-					synchronized( messages ) {
-						messages.add( String.valueOf( pane.getMessage() ) );
-					}
-					if( pane.getWantsInput() ) {
-						pane.setInputValue( input );
-					}
-					else {
-						pane.setValue( JOptionPane.YES_OPTION );
-					}
-					w.setVisible( false );
-				}
-			}
 			try {
+				SwingUtilities.invokeAndWait( () -> {
+					List<Window> showing = new ArrayList<Window>();
+					for( Window w : Window.getWindows() ) {
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find( (JDialog) w, JOptionPane.class, null ) : null;
+						if( pane == null )
+							continue;
+						if( !shown.contains( w ) ) {
+							showing.add( w );
+							continue;
+						}
+						synchronized( messages ) {
+							messages.add( String.valueOf( pane.getMessage() ) );
+						}
+						if( pane.getWantsInput() ) {
+							pane.setInputValue( input );
+						}
+						else {
+							pane.setValue( JOptionPane.YES_OPTION );
+						}
+						w.setVisible( false );
+					}
+					shown.clear();
+					shown.addAll( showing );
+				} );
 				Thread.sleep( 50 );
 			}
 			catch( InterruptedException e ) {
 				return;
+			}
+			catch( InvocationTargetException e ) {
+				throw new IllegalStateException( e.getCause() );
 			}
 		}
 	}
@@ -118,9 +136,13 @@ class VajacTest {
 		}
 	}
 
-	static String stubLog() throws Exception {
-		Thread.sleep( 1000 );
-		return Files.exists( Path.of( "stubs.log" ) ) ? Files.readString( Path.of( "stubs.log" ) ) : "";
+	/** スタブ（CMD, Explorer）は別プロセスなので、stubs.log に text が書かれるまで待つ（30 秒まで）。 */
+	static boolean stubLog( String text ) throws Exception {
+		for( long end = System.currentTimeMillis() + 30000 ; System.currentTimeMillis() < end ; Thread.sleep( 50 ) ) {
+			if( Files.exists( Path.of( "stubs.log" ) ) && Files.readString( Path.of( "stubs.log" ) ).contains( text ) )
+				return true;
+		}
+		return false;
 	}
 
 	/** ツリーでフォルダを選び、一覧の index を選んでボタン（またはメニュー）を押す。 */
@@ -193,7 +215,7 @@ class VajacTest {
 		String text = Files.readString( src.resolve( "pkg/sub/Created.java" ) );
 		assertTrue( text.contains( "package pkg.sub;" ), text );
 		assertTrue( text.contains( "public class Created {" ), text );
-		assertTrue( stubLog().contains( "CMD: opened " + src.resolve( "pkg/sub/Created.java" ) ) );
+		assertTrue( stubLog( "CMD: opened " + src.resolve( "pkg/sub/Created.java" ) ) );
 		messages();
 		press( "pkg/sub", null, button( "NEW" ) );
 		assertEquals( Arrays.asList( "クラス名", "Createdこのファイルは既に存在します。" ), messages() );
@@ -221,7 +243,7 @@ class VajacTest {
 		assertTrue( messages().isEmpty() );
 		String log = Files.readString( Path.of( Vajac.LOG_NAME ) );
 		assertTrue( log.contains( "Bad.java:2: error:" ), log );
-		assertTrue( stubLog().contains( "CMD: opened vajac.log" ) );
+		assertTrue( stubLog( "CMD: opened vajac.log" ) );
 		assertEquals( Compile.COMP_ERR, Compile.start( new String[]{ src.resolve( "pkg/Bad.java" ).toString() }, false ) );
 	}
 
