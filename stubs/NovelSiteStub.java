@@ -4,7 +4,10 @@
  * would, so NarouD2's own proxy setting (接続 tab) points at it. Every page is made from plain
  * text novels in a folder; nothing is canned.
  *
- *   java stubs/NovelSiteStub.java PORT FOLDER      (PORT 0 takes a free port; the port is printed)
+ *   java stubs/NovelSiteStub.java PORT FOLDER [USER:PASSWORD]   (PORT 0 takes a free port; the port is printed)
+ *
+ * With USER:PASSWORD it asks for them as a proxy that wants a password does: a request without the
+ * matching "Proxy-Authorization: Basic ..." gets 407 with "Proxy-Authenticate: Basic".
  *
  * FOLDER holds one sub-folder a novel, named by its ncode in lower case (n1234ab), and in it one
  * file a chapter, named by its number (1.txt, 2.txt, ...), UTF-8:
@@ -29,6 +32,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -41,9 +45,14 @@ public class NovelSiteStub {
     private static final Pattern ILLUST = Pattern.compile("\\[挿絵:(.*)\\]");
 
     private static File folder;
+    /** "Basic ..." that a request must send when the stand-in was started with USER:PASSWORD; else null. */
+    private static String authorization;
 
     public static void main(String[] args) throws IOException {
         folder = new File(args[1]);
+        if (args.length > 2) {
+            authorization = "Basic " + Base64.getEncoder().encodeToString(args[2].getBytes(StandardCharsets.UTF_8));
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         server.createContext("/", NovelSiteStub::handle);
         server.start();
@@ -51,6 +60,12 @@ public class NovelSiteStub {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (authorization != null && !authorization.equals(exchange.getRequestHeaders().getFirst("Proxy-Authorization"))) {
+            exchange.getResponseHeaders().set("Proxy-Authenticate", "Basic realm=\"NovelSiteStub\"");
+            exchange.sendResponseHeaders(407, -1);
+            exchange.close();
+            return;
+        }
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         String path = uri.getPath();

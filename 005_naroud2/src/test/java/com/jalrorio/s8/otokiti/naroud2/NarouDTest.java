@@ -51,7 +51,8 @@ class NarouDTest {
         Path novel = Files.createDirectories(work.resolve("novels/n1234ab"));
         Files.writeString(novel.resolve("1.txt"), "第一話\n#前書き\n前書きです。\n#本文\n朝が来た\u301c。\n「A&B」は<良い>\u2212\n[挿絵:朝の風景]\n#後書き\n後書きです。\n");
         Files.writeString(novel.resolve("2.txt"), "第二話\n夜が来た。\n");
-        stub = new ProcessBuilder("java", "../stubs/NovelSiteStub.java", "0", work.resolve("novels").toString()).start();
+        // プロキシとしてユーザ・パスワードを求める
+        stub = new ProcessBuilder("java", "../stubs/NovelSiteStub.java", "0", work.resolve("novels").toString(), "hanako:s3cret").start();
         String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
         port = line.substring(line.lastIndexOf(' ') + 1);
         System.setProperty("user.dir", work.toString());
@@ -151,7 +152,7 @@ class NarouDTest {
         });
     }
 
-    /** 画面の設定を保存してからダウンロードし、結果のアラートのヘッダーを返す。 */
+    /** 画面の設定と接続（パスワードは暗号化して保存）を保存してからダウンロードし、結果のアラートのヘッダーを返す。 */
     static String download(String ncodes, String code, String kaigyo, boolean prefix, boolean suffix, boolean solid) throws Exception {
         NarouDView view = view();
         fx(() -> {
@@ -162,6 +163,8 @@ class NarouDTest {
             ((CheckBox) node(view, "solid")).setSelected(solid);
             ((TextInputControl) node(view, "proxyHost")).setText("127.0.0.1");
             ((TextInputControl) node(view, "proxyPort")).setText(port);
+            ((TextInputControl) node(view, "userName")).setText("hanako");
+            ((TextInputControl) node(view, "password")).setText("s3cret");
             ((TextInputControl) node(view, "downloadArea")).setText(ncodes);
             NarouDPresenter p = (NarouDPresenter) view.getPresenter();
             p.handleSave(null);
