@@ -168,6 +168,8 @@ class JavaApiViewerTest {
             TreeItem<String> root = ((TreeView<String>) node(view.getView(), "packageView")).getRoot();
             assertEquals(List.of("FileReaderEx", "StreamHelper"), find(root, "com", "example", "io").getChildren().stream().map(TreeItem::getValue).collect(Collectors.toList()));
             assertEquals(List.of("ArrayHelper", "StringHelperWithAVeryLongClassName"), find(root, "com", "example", "util").getChildren().stream().map(TreeItem::getValue).collect(Collectors.toList()));
+            // パッケージ名の「html」はクラス名から削られない
+            assertEquals(List.of("HtmlParser"), find(root, "com", "example", "html").getChildren().stream().map(TreeItem::getValue).collect(Collectors.toList()));
             return null;
         });
     }

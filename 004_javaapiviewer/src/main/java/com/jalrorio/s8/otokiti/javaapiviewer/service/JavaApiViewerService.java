@@ -154,7 +154,7 @@ public class JavaApiViewerService {
 			Document doc = getDocument(path.toFile());
 			doc.getElementsByTag("li").forEach(li -> {
 				String html = li.select("a[href]").first().attr("href");
-				String key = html.replace('/', '.').replaceFirst(".html", "");
+				String key = html.replace('/', '.').replaceFirst("\\.html$", "");
 				map.put(key, Paths.get(path.toFile().getParent(), html).toUri());
 			});
 			
@@ -163,7 +163,7 @@ public class JavaApiViewerService {
 			Document doc = getDocument(u.toURL().toString());
 			doc.getElementsByTag("li").forEach(li -> {
 				String html = li.select("a[href]").first().attr("href");
-				String key = html.replace('/', '.').replaceFirst(".html", "");
+				String key = html.replace('/', '.').replaceFirst("\\.html$", "");
 				map.put(key, uri.resolve(html));
 			});
 		}
