@@ -31,6 +31,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.concurrent.Worker;
 import javafx.event.ActionEvent;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -282,7 +283,10 @@ class JavaApiViewerTest {
             enter(tree, p);
             return null;
         });
-        Thread.sleep(2000);
+        // 両方のページの読み込みが終わるまで待つ
+        for (int i = 0; i < 600 && !fx(() -> tabs.getTabs().stream().allMatch(t -> ((WebView) t.getContent()).getEngine().getLoadWorker().getState() == Worker.State.SUCCEEDED)); i++) {
+            Thread.sleep(50);
+        }
         fx(() -> {
             assertEquals(List.of("FileReaderEx", "com.example.util"), tabs.getTabs().stream().map(t -> t.getText()).collect(Collectors.toList()));
             tree.getSelectionModel().select(find(tree.getRoot(), "com", "example", "io", "FileReaderEx"));

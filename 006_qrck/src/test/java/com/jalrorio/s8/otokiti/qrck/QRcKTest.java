@@ -11,8 +11,10 @@ import com.jalrorio.s8.otokiti.qrck.presentation.QRcKView;
 import com.jalrorio.s8.otokiti.qrck.service.ImageFilter;
 
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
@@ -20,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javafx.application.Platform;
 import javafx.scene.Cursor;
@@ -38,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * QRcK の透明な枠（App と同じ組み立て）を画面に表示して操作する。Xvfb と xcompmgr の下で動かす。
+ * QRcK の透明な枠（App と同じ組み立て）を画面に表示して操作する。Xvfb と picom の下で動かす。
  * 読取に成功すると QRcK は Platform.exit() で終わるので、そのテストを最後に置く。
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -69,7 +72,15 @@ class QRcKTest {
             frame.show();
             return v;
         });
-        Thread.sleep(1000);
+        // 読取範囲は読取ボタンの高さを除くので、レイアウトが済むまで待つ
+        until(() -> fx(() -> view.getView().lookup("#scanBtn").getLayoutBounds().getHeight() > 0));
+    }
+
+    /** condition が true になるまで待つ（30 秒まで）。 */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
     }
 
     static <T> T fx(Callable<T> c) throws Exception {
@@ -152,7 +163,10 @@ class QRcKTest {
         });
         code.setBounds(100, 100, 250, 250);
         code.setVisible(true);
-        Thread.sleep(1000);
+        // QR コードが画面に出るまで待つ（白い余白と、左上の位置検出パターンの角の黒）
+        int corner = IntStream.range(0, 250).filter(i -> image.getRGB(i, i) == Color.BLACK.getRGB()).findFirst().getAsInt();
+        Robot robot = new Robot();
+        until(() -> Color.WHITE.equals(robot.getPixelColor(100, 100)) && Color.BLACK.equals(robot.getPixelColor(100 + corner, 100 + corner)));
         scan();
         assertEquals("https://example.com/QRcK", clipboard());
     }
