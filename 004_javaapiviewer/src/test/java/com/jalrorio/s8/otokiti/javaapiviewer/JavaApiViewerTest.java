@@ -13,16 +13,20 @@ import com.jalrorio.s8.otokiti.javaapiviewer.presentation.JavaApiViewerPresenter
 import com.jalrorio.s8.otokiti.javaapiviewer.presentation.JavaApiViewerView;
 import com.jalrorio.s8.otokiti.javaapiviewer.presentation.ProxyView;
 import com.jalrorio.s8.otokiti.javaapiviewer.service.JavaApiViewerService;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -76,14 +80,7 @@ class JavaApiViewerTest {
         doc = Paths.get(JavaApiViewerTest.class.getResource("/javadoc/package-list").toURI()).getParent();
         System.setProperty("user.dir", work.toString());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", ex -> {
-            File f = new File(doc.toFile(), ex.getRequestURI().getPath().substring(1));
-            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-            ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? body.length : -1);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        http.createContext("/", JavaApiViewerTest::serve);
         http.start();
         httpDoc = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         try {
@@ -92,6 +89,16 @@ class JavaApiViewerTest {
             // 起動済み
         }
         Platform.setImplicitExit(false);
+    }
+
+    /** テストデータの JavaDoc を返す。フォルダ（JavaDoc のルート）は空の 200。 */
+    static void serve(HttpExchange ex) throws IOException {
+        File f = new File(doc.toFile(), ex.getRequestURI().getPath().substring(1));
+        byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        ex.sendResponseHeaders(f.exists() ? 200 : 404, f.isFile() ? body.length : -1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     @AfterAll
@@ -300,6 +307,54 @@ class JavaApiViewerTest {
             assertEquals("読むクラス", page.getEngine().executeScript("window.getSelection().toString()"));
             return null;
         });
+    }
+
+    @Test
+    void classPagesLoadThroughAProxyThatAsksForAPassword() throws Exception {
+        // テスト用プロキシ：Proxy-Authorization が合わなければ 407
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", ex -> {
+            if (!("Basic " + Base64.getEncoder().encodeToString("taro:pw".getBytes())).equals(ex.getRequestHeaders().getFirst("Proxy-Authorization"))) {
+                ex.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"test\"");
+                ex.sendResponseHeaders(407, -1);
+                ex.close();
+                return;
+            }
+            serve(ex);
+        });
+        proxy.start();
+        try {
+            JavaApiViewerView view = show();
+            JavaApiViewerPresenter p = (JavaApiViewerPresenter) view.getPresenter();
+            ConfigBean bean = new ConfigBean();
+            bean.setTargetList(List.of("http://javadoc.test/"));
+            service.saveConfig(bean);
+            onDialog(pane -> {
+                ((TextInputControl) pane.lookup("#proxyHost")).setText("127.0.0.1");
+                ((TextInputControl) pane.lookup("#proxyPort")).setText(String.valueOf(proxy.getAddress().getPort()));
+                ((TextInputControl) pane.lookup("#userName")).setText("taro");
+                ((TextInputControl) pane.lookup("#password")).setText("pw");
+                ((Button) pane.lookupButton(ButtonType.YES)).fire();
+            });
+            TreeView<String> tree = node(view.getView(), "packageView");
+            TabPane tabs = node(view.getView(), "tabPane");
+            fx(() -> {
+                p.handleProxySetting(null);
+                tree.getSelectionModel().select(find(tree.getRoot(), "com", "example", "io", "FileReaderEx"));
+                enter(tree, p);
+                return null;
+            });
+            WebView page = fx(() -> (WebView) tabs.getTabs().get(0).getContent());
+            for (int i = 0; i < 600 && fx(() -> page.getEngine().getLoadWorker().isRunning() || page.getEngine().getLoadWorker().getState() == Worker.State.READY); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("FileReaderExファイルを読むクラス。", fx(() -> page.getEngine().executeScript("document.body.textContent.trim()")));
+        } finally {
+            proxy.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            Authenticator.setDefault(null);
+        }
     }
 
     @Test

@@ -156,6 +156,8 @@ public class JavaApiViewerPresenter implements Initializable {
 		try {
 			bean = service.loadConfig();
 
+			// WebView のページ読み込みもデフォルトの Authenticator を使う（初回読み込み前に設定）
+			System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
 			// プロキシ設定
 			proxy = service.loadProxy();
 			if ((proxy.getProxyHost() != null)
