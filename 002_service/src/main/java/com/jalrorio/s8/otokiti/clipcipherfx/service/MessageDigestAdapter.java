@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -114,6 +115,7 @@ public class MessageDigestAdapter {
                 dgest.update(buff, 0, len);
             }
         } catch (IOException ioe) {
+            dgest.reset();
             throw ioe;
         }
         byte[] hash = dgest.digest();
@@ -128,7 +130,7 @@ public class MessageDigestAdapter {
      * @return バイト列のダイジェスト値の配列。
      */
     public synchronized byte[] digestArray(String s) {
-        byte[] hash = dgest.digest(s.getBytes());
+        byte[] hash = dgest.digest(s.getBytes(StandardCharsets.UTF_8));
         dgest.reset();
         return hash;
     }
