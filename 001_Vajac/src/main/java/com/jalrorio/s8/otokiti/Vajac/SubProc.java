@@ -57,6 +57,7 @@ public class SubProc
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			SubProc.showError( e , SubProc.WARNING_CODE );
 		}
 	}
 
