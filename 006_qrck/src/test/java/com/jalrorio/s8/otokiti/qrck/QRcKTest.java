@@ -19,6 +19,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -150,9 +151,10 @@ class QRcKTest {
     @Test
     @Order(3)
     void scanReadsTheQrCodeUnderTheFrameAndCopiesItsText() throws Exception {
-        // 枠の下に QR コードを表示する（AWT のウィンドウ）
-        BufferedImage image = MatrixToImageWriter.toBufferedImage(
-                new QRCodeWriter().encode("https://example.com/QRcK", BarcodeFormat.QR_CODE, 250, 250));
+        // 枠の下に QR コードを表示する（AWT のウィンドウ）。日本語は ECI の無いバイトデータ（UTF-8）
+        String text = "https://example.com/QRcK 読取";
+        BufferedImage image = MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(
+                new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1), BarcodeFormat.QR_CODE, 250, 250));
         Frame code = new Frame();
         code.setUndecorated(true);
         code.add(new Canvas() {
@@ -168,7 +170,7 @@ class QRcKTest {
         Robot robot = new Robot();
         until(() -> Color.WHITE.equals(robot.getPixelColor(100, 100)) && Color.BLACK.equals(robot.getPixelColor(100 + corner, 100 + corner)));
         scan();
-        assertEquals("https://example.com/QRcK", clipboard());
+        assertEquals(text, clipboard());
     }
 
     @Test

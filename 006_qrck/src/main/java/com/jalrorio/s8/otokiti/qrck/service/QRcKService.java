@@ -30,7 +30,6 @@ import javafx.stage.Stage;
 
 public class QRcKService {
 	private static final int MARGIN = 10;
-	private static final String ENCORD_NAME = "ISO-8859-1";
 
 	public boolean getXLine(MouseEvent e, Stage stage){
 		double sceneX1 = e.getSceneX() - MARGIN;
@@ -84,7 +83,7 @@ public class QRcKService {
 				copyClipBoard(code);
 				return true;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 
 		//復号化できなかった場合、ノイズ除去＋２値化
 		try{
@@ -95,7 +94,7 @@ public class QRcKService {
 				copyClipBoard(code);
 				return true;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 
 		//復号化できなかった場合、ぼかし＋２値化
 		try{
@@ -106,7 +105,7 @@ public class QRcKService {
 				copyClipBoard(code);
 				return true;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 
 		//復号化できなかった場合、シャープネス＋２値化
 		try{
@@ -119,7 +118,7 @@ public class QRcKService {
 			} else {
 				return false;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 
 		return false;
 	}
@@ -165,11 +164,10 @@ public class QRcKService {
 
 		 //デコード設定
 		 //TRY_HARDER	画像をもっと詳細に解析（遅い）
-		 //CHARACTER_SET 文字コード
+		 //CHARACTER_SET 文字コード（指定しない。ECIの無いバイトデータはShift_JIS、UTF-8等を判定する）
 		 //POSSIBLE_FORMATS 対象フォーマットを1つずつ指定
 		 Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
 		 hints.put(DecodeHintType.TRY_HARDER, true);
-		 hints.put(DecodeHintType.CHARACTER_SET, ENCORD_NAME);
 
 		 Set<BarcodeFormat> set = new HashSet<BarcodeFormat>();
 
