@@ -9,16 +9,21 @@ import com.jalrorio.s8.otokiti.robocopygui.business.entity.RoboCopyGUIBean;
 import com.jalrorio.s8.otokiti.robocopygui.presentation.RoboCopyGUIPresenter;
 import com.jalrorio.s8.otokiti.robocopygui.presentation.RoboCopyGUIView;
 
+import java.beans.XMLEncoder;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import javafx.application.Platform;
 import javafx.scene.Parent;
@@ -108,13 +113,14 @@ class RoboCopyGUITest {
             ((ChoiceBox<String>) node(view, "ipg")).setValue("1000");
             check(view, "s", "copyS", "copyA", "dcopyA", "dcopyT", "iar", "iah", "xas", "xao", "xj", "njs");
             ((TextInputControl) node(view, "xf")).setText("除外.txt");
+            ((TextInputControl) node(view, "xd")).setText("C:\\除外");
             ((TextInputControl) node(view, "maxage")).setText("7");
             ((DatePicker) node(view, "minlad")).setValue(LocalDate.of(2026, 12, 1));
             ((TextInputControl) node(view, "log")).setText("C:\\ログ.log");
             return null;
         });
         assertEquals(line("ROBOCOPY \"C:\\元 フォルダ\" \"D:\\先\" *.txt /S /LEV:2 /COPY:DTS /IPG:1000 /MT:8 /IA:RH /XA:SO "
-                + "/XF:\"除外.txt\" /MAXAGE:7 /MINLAD:20261201 /R:10 /W:30 /LOG:\"C:\\ログ.log\" /NJS "), batch(view));
+                + "/XF \"除外.txt\" /XD \"C:\\除外\" /MAXAGE:7 /MINLAD:20261201 /R:10 /W:30 /LOG:\"C:\\ログ.log\" /NJS "), batch(view));
     }
 
     @Test
@@ -138,5 +144,13 @@ class RoboCopyGUITest {
 
         File notSettings = work.resolve("robocopy.bat").toFile();
         assertThrows(IOException.class, () -> service.load(notSettings, (RoboCopyGUIBean) field(fresh, "bean")));
+
+        // 設定以外のオブジェクトを持つファイルは読み込まない（XMLDecoder にクラスを作らせない）
+        File other = work.resolve("other.xml.gz").toFile();
+        try (XMLEncoder encoder = new XMLEncoder(new GZIPOutputStream(new FileOutputStream(other)))) {
+            encoder.writeObject(new ArrayList<>(List.of("C:\\other")));
+        }
+        assertThrows(IOException.class, () -> service.load(other, (RoboCopyGUIBean) field(fresh, "bean")));
+        assertEquals("C:\\src", ((TextInputControl) node(fresh, "source")).getText());
     }
 }

@@ -6,8 +6,8 @@ import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,11 +16,20 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * RoboCopyGUIサービス処理
@@ -95,7 +104,12 @@ public class RoboCopyGUIService {
             return false;
         }
         RoboCopyGUIBean vGUIBean = null;
-        try (XMLDecoder vDecode = new XMLDecoder(new BufferedInputStream(new GZIPInputStream(new FileInputStream(pFile))))) {
+        byte[] vXml;
+        try (FileInputStream vFile = new FileInputStream(pFile); GZIPInputStream vGzip = new GZIPInputStream(vFile)) {
+            vXml = vGzip.readAllBytes();
+        }
+        checkSettings(vXml);
+        try (XMLDecoder vDecode = new XMLDecoder(new ByteArrayInputStream(vXml))) {
             Object vObj = vDecode.readObject();
             if (vObj instanceof RoboCopyGUIBean) {
                 vGUIBean = (RoboCopyGUIBean)vObj;
@@ -105,7 +119,62 @@ public class RoboCopyGUIService {
         } catch (Exception excep) {
             throw excep;
         } 
-        return true;
+        return false;
+    }
+
+    /**
+     * 設定ファイルの確認処理（RoboCopyGUIBeanのプロパティ値以外のクラス生成・メソッド呼び出しをXMLDecoderにさせない）
+     * 
+     * @param pXml 設定ファイルのXML
+     * @exception IOException 設定ファイルでない場合
+     */
+    private void checkSettings(byte[] pXml) throws IOException {
+        try {
+            SAXParserFactory vFactory = SAXParserFactory.newInstance();
+            vFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            vFactory.newSAXParser().parse(new ByteArrayInputStream(pXml), new DefaultHandler() {
+                private final Deque<String> vPath = new ArrayDeque<>();
+
+                @Override
+                public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+                    String vParent = vPath.isEmpty() ? "" : vPath.peek();
+                    boolean vValid;
+                    switch (qName) {
+                    case "java":
+                        vValid = vParent.isEmpty();
+                        break;
+                    case "object":
+                        vValid = vParent.equals("java") && attributes.getLength() == 1
+                                && RoboCopyGUIBean.class.getName().equals(attributes.getValue("class"));
+                        break;
+                    case "void":
+                        vValid = vParent.equals("object") && attributes.getLength() == 1 && attributes.getValue("property") != null;
+                        break;
+                    case "string":
+                    case "boolean":
+                    case "null":
+                        vValid = vParent.equals("void") && attributes.getLength() == 0;
+                        break;
+                    case "char":
+                        vValid = vParent.equals("string");
+                        break;
+                    default:
+                        vValid = false;
+                    }
+                    if (!vValid) {
+                        throw new SAXException("RoboCopyGUIの設定ファイルではありません。<" + qName + ">");
+                    }
+                    vPath.push(qName);
+                }
+
+                @Override
+                public void endElement(String uri, String localName, String qName) {
+                    vPath.pop();
+                }
+            });
+        } catch (ParserConfigurationException | SAXException excep) {
+            throw new IOException(excep.getMessage(), excep);
+        }
     }
 
     /**
@@ -405,10 +474,10 @@ public class RoboCopyGUIService {
             vCommand.add(vSb.toString());
         }
         if (!pGUIBean.getXf().isEmpty()) {
-            vCommand.add(new StringBuilder().append("/XF:\"").append(pGUIBean.getXf()).append("\"").toString());
+            vCommand.add(new StringBuilder().append("/XF \"").append(pGUIBean.getXf()).append("\"").toString());
         }
         if (!pGUIBean.getXd().isEmpty()) {
-            vCommand.add(new StringBuilder().append("/XD:\"").append(pGUIBean.getXd()).append("\"").toString());
+            vCommand.add(new StringBuilder().append("/XD \"").append(pGUIBean.getXd()).append("\"").toString());
         }
         if (pGUIBean.getXc()) {
             vCommand.add("/XC");
