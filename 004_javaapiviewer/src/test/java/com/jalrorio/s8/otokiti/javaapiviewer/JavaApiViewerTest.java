@@ -2,6 +2,7 @@ package com.jalrorio.s8.otokiti.javaapiviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.airhacks.afterburner.injection.Injector;
@@ -209,18 +210,20 @@ class JavaApiViewerTest {
         });
         assertEquals("package-list が存在しません。", closeAlert());
         add.get(30, TimeUnit.SECONDS);
+        // 空白を含むフォルダ
+        Path spaced = Files.createSymbolicLink(work.resolve("java doc"), doc);
         fx(() -> {
             assertTrue(list.getItems().isEmpty());
-            target.setText(doc.toString());
+            target.setText(spaced.toString());
             p.handleAddAction();
             target.setText(httpDoc.substring(0, httpDoc.length() - 1));
             p.handleAddAction();
-            assertEquals(List.of("file:///" + doc + "/", httpDoc), list.getItems());
+            assertEquals(List.of("file:///" + spaced + "/", httpDoc), list.getItems());
             list.getItems().remove(1);
             p.saveConfig();
             return null;
         });
-        assertTrue(Files.readString(work.resolve("javaapiviewer.xml")).contains("file:///" + doc + "/"));
+        assertTrue(Files.readString(work.resolve("javaapiviewer.xml")).contains("file:///" + spaced + "/"));
 
         onDialog(pane -> ((Button) pane.lookupButton(ButtonType.YES)).fire());
         fx(() -> {
@@ -273,6 +276,18 @@ class JavaApiViewerTest {
         });
         assertEquals("taro", ((TextInputControl) node(again.getView(), "userName")).getText());
         assertEquals("secret", ((TextInputControl) node(again.getView(), "password")).getText());
+
+        // ホストを消すと、前のプロキシと認証は使わない
+        onDialog(pane -> {
+            ((TextInputControl) pane.lookup("#proxyHost")).setText("");
+            ((Button) pane.lookupButton(ButtonType.YES)).fire();
+        });
+        fx(() -> {
+            ((JavaApiViewerPresenter) main.getPresenter()).handleProxySetting(null);
+            return null;
+        });
+        assertNull(System.getProperty("http.proxyHost"));
+        assertNull(Authenticator.getDefault());
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -372,6 +387,19 @@ class JavaApiViewerTest {
             ((RadioButton) node(view.getView(), "partialMatch")).fire();
             assertEquals(List.of("com.example.io.StreamHelper", "com.example.util.ArrayHelper", "com.example.util.StringHelperWithAVeryLongClassName"),
                     table.getItems().stream().map(ClassBean::getPak).collect(Collectors.toList()));
+            return null;
+        });
+
+        // JavaDoc パスを変えた後の検索は、新しいパスのクラスから
+        onDialog(pane -> {
+            ((ListView<String>) pane.lookup("#targetList")).getItems().clear();
+            ((Button) pane.lookupButton(ButtonType.YES)).fire();
+        });
+        fx(() -> {
+            p.handleJavaDocSetting(null);
+            ((TextInputControl) node(view.getView(), "searchField")).setText("Stri");
+            p.handleSearchAction(null);
+            assertTrue(table.getItems().isEmpty());
             return null;
         });
     }

@@ -117,7 +117,8 @@ public class ConfigPresenter implements Initializable {
 		try {
 			service.saveConfig(bean);
 		} catch (Exception e) {
-			// 例外は無視する
+			service.showAlert(Alert.AlertType.ERROR,
+					resources.getString("MSG_ID_0004"), e.getMessage());
 		}
 	}
 
@@ -133,7 +134,7 @@ public class ConfigPresenter implements Initializable {
 		if ((text != null) && !text.trim().isEmpty()) {
 			// スラッシュ文字修正
 			text = text.replace('\\', '/');
-			URI uri = URI.create(text + '/' + "package-list").normalize();
+			URI uri = service.toURI(text + '/' + "package-list");
 			if (text.startsWith("http")) {
 				if (!service.exists(uri)) {
 					// package-list が存在しない場合

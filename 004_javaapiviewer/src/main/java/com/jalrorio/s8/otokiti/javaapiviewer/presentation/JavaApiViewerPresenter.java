@@ -155,11 +155,17 @@ public class JavaApiViewerPresenter implements Initializable {
 	private void initialize() {
 		try {
 			bean = service.loadConfig();
+			// パスが変わるのでクラス情報のキャッシュを捨てる
+			classList = null;
 
 			// WebView のページ読み込みもデフォルトの Authenticator を使う（初回読み込み前に設定）
 			System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
 			// プロキシ設定
 			proxy = service.loadProxy();
+			// 前回のプロキシ設定を解除する
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			Authenticator.setDefault(null);
 			if ((proxy.getProxyHost() != null)
 					&& !proxy.getProxyHost().isEmpty()) {
 				if ((proxy.getProxyHost() != null)

@@ -8,6 +8,7 @@ import java.util.ResourceBundle;
 
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.scene.control.Alert;
 import javafx.scene.control.PasswordField;
 import javafx.scene.control.TextField;
 
@@ -38,6 +39,9 @@ public class ProxyPresenter implements Initializable {
 	/** プロキシ情報のデータクラス。 */
 	private ProxyBean bean;
 
+	/** リソースバンドル。 */
+	private ResourceBundle resources;
+
 	/**
 	 * サービスクラスをインジェクションする。
 	 * <p>
@@ -61,6 +65,7 @@ public class ProxyPresenter implements Initializable {
 	 *            またはこのルートオブジェクトが局所的なリソースを持たない場合は<CODE>null</CODE>
 	 */
 	public void initialize(URL location, ResourceBundle resources) {
+		this.resources = resources;
 		initialize();
 	}
 
@@ -98,7 +103,8 @@ public class ProxyPresenter implements Initializable {
 		try {
 			service.saveProxy(bean);
 		} catch (Exception e) {
-			// 例外は無視する
+			service.showAlert(Alert.AlertType.ERROR,
+					resources.getString("MSG_ID_0004"), e.getMessage());
 		}
 	}
 }

@@ -524,7 +524,7 @@ public class JavaApiViewerService {
 		if (path.startsWith("http")) {
 			uri = URI.create(path);
 		} else if (path.startsWith("file")) {
-			uri = URI.create(path);
+			uri = URI.create(path.replace(" ", "%20"));
 		} else {
 			uri = Paths.get(path).toUri();
 		}
