@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jalrorio.s8.otokiti.naroud2.entity.CustomListElement;
 import com.jalrorio.s8.otokiti.naroud2.presentation.NarouDPresenter;
 import com.jalrorio.s8.otokiti.naroud2.presentation.NarouDView;
+import com.jalrorio.s8.otokiti.naroud2.service.CipherBlowfish;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,6 +57,8 @@ class NarouDTest {
         String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
         port = line.substring(line.lastIndexOf(' ') + 1);
         System.setProperty("user.dir", work.toString());
+        // パスワードの鍵ファイルもテストのフォルダに
+        System.setProperty("user.home", work.toString());
         try {
             Platform.startup(() -> {});
         } catch (IllegalStateException e) {
@@ -137,6 +140,12 @@ class NarouDTest {
         });
         String saved = Files.readString(work.resolve("naroud2.xml"));
         assertFalse(saved.contains("ひみつpass"));
+        // ユーザ名と OS 名だけを鍵にした暗号文ではない
+        CipherBlowfish named = new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"));
+        named.setAlgorithmMode(CipherBlowfish.ALGORITHM_MODE.CTR);
+        named.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.NOPADDING);
+        String old = new String(named.encrypt("ひみつpass".getBytes()));
+        assertFalse(saved.contains(old));
 
         NarouDView again = view();
         fx(() -> {
@@ -150,6 +159,11 @@ class NarouDTest {
             assertEquals("ひみつpass", ((TextInputControl) node(again, "password")).getText());
             return null;
         });
+
+        // 以前の形式で保存されたパスワードも読める
+        Files.writeString(work.resolve("naroud2.xml"), saved.replaceAll("(?<=<string>)[^<]*:[^<]*(?=</string>)", old));
+        NarouDView before = view();
+        assertEquals("ひみつpass", fx(() -> ((TextInputControl) node(before, "password")).getText()));
     }
 
     /** 画面の設定と接続（パスワードは暗号化して保存）を保存してからダウンロードし、結果のアラートのヘッダーを返す。 */

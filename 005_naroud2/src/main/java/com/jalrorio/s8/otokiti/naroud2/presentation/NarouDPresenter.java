@@ -308,7 +308,7 @@ public class NarouDPresenter implements Initializable {
             // ボタン使用可
             downloadButton.setDisable(false);
             // 異常メッセージの表示
-            service.showAlert(Alert.AlertType.INFORMATION, resources.getString("MSG_ID_0005"));
+            service.showAlert(Alert.AlertType.ERROR, resources.getString("MSG_ID_0005"));
         });
         /*
          * キャンセル時処理

@@ -12,8 +12,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import javafx.scene.control.Alert;
@@ -41,6 +44,11 @@ public class NarouDService {
      */
     @Inject
     private String configFile;
+    /**
+     * 暗号鍵ファイル名（ユーザのホームフォルダ）
+     */
+    @Inject
+    private String keyFile;
 
     /**
      * @return 特殊文字変換情報リスト
@@ -122,11 +130,13 @@ public class NarouDService {
      */
     public String encrypt(final String text) throws Exception {
         if(text != null && !text.isEmpty()) {
-            final CipherBlowfish cipher= new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"));
+            // 鍵は鍵ファイルの乱数、初期化ベクトルは暗号化ごとの乱数（「:」の前に付ける）
+            final String iv= getRandomText(6);
+            final CipherBlowfish cipher= new CipherBlowfish(getSecretKey(), iv);
             cipher.setAlgorithmMode(CipherBlowfish.ALGORITHM_MODE.CTR);
             cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.NOPADDING);
 
-            return new String(cipher.encrypt(text.getBytes()));
+            return iv + ":" + new String(cipher.encrypt(text.getBytes()));
         }
         return null;
     }
@@ -141,13 +151,50 @@ public class NarouDService {
      */
     public String decrypt(final String encrypted) throws Exception {
         if(encrypted != null && !encrypted.isEmpty()) {
-            final CipherBlowfish cipher= new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"));
+            // 「:」の無いものは、ユーザ名とOS名を鍵にした以前の暗号文
+            final int separator= encrypted.indexOf(':');
+            final CipherBlowfish cipher= separator < 0
+                ? new CipherBlowfish(System.getProperty("user.name"), System.getProperty("os.name"))
+                : new CipherBlowfish(getSecretKey(), encrypted.substring(0, separator));
             cipher.setAlgorithmMode(CipherBlowfish.ALGORITHM_MODE.CTR);
             cipher.setAlgorithmPadding(CipherBlowfish.ALGORITHM_PADDING.NOPADDING);
 
-            return new String(cipher.decryptBytes(encrypted));
+            return new String(cipher.decryptBytes(encrypted.substring(separator + 1)));
         }
         return null;
+    }
+
+    /**
+     * 鍵ファイルの鍵を返します。
+     * 鍵ファイルが無いときは、ユーザだけが読み書きできる鍵ファイルを乱数で作ります。
+     *
+     * @return 鍵
+     * @throws IOException 鍵ファイルの入出力エラー
+     */
+    private String getSecretKey() throws IOException {
+        final File file= new File(System.getProperty("user.home"), keyFile);
+
+        if(file.createNewFile()) {  // ファイルが存在しないとき
+            file.setReadable(false, false);
+            file.setWritable(false, false);
+            file.setReadable(true, true);
+            file.setWritable(true, true);
+            // Base64で56文字（鍵長448bit）
+            Files.writeString(file.toPath(), getRandomText(42));
+        }
+        return Files.readString(file.toPath());
+    }
+
+    /**
+     * 指定したバイト数の乱数をBase64の文字列で返します。
+     *
+     * @param length バイト数
+     * @return 乱数の文字列
+     */
+    private static String getRandomText(final int length) {
+        final byte[] bytes= new byte[length];
+        new SecureRandom().nextBytes(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     /**

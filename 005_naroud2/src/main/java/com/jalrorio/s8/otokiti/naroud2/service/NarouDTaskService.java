@@ -25,7 +25,7 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -266,6 +266,9 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                         }
                     });
                 } catch (UncheckedIOException ex) {
+                    for (FileInputStream input : inputs) {
+                        input.close();
+                    }
                     throw ex.getCause();
                 }
 
@@ -330,18 +333,19 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
         // &nbsp;を　半角スペースに
         // &copy;を　©に
 
-        htmlToTextMap = new HashMap<>();
+        htmlToTextMap = new LinkedHashMap<>();
         htmlToTextMap.put(Pattern.compile("<br>"), "");
         htmlToTextMap.put(Pattern.compile("\r\n|\r|\n"), config.getKaigyo());
         htmlToTextMap.put(Pattern.compile("<ruby><rb>|</rb><rp>|</rp></ruby>"), "");
         htmlToTextMap.put(Pattern.compile("</rp><rt>"), "");
         htmlToTextMap.put(Pattern.compile("</rt><rp>"), "");
         htmlToTextMap.put(Pattern.compile("&quot;"), "\"");
-        htmlToTextMap.put(Pattern.compile("&amp;"), "&");
         htmlToTextMap.put(Pattern.compile("&lt;"), "<");
         htmlToTextMap.put(Pattern.compile("&gt;"), ">");
         htmlToTextMap.put(Pattern.compile("&nbsp;"), " ");
         htmlToTextMap.put(Pattern.compile("&copy;"), "©");
+        // &amp;は最後（&amp;lt;などを二度変換しない）
+        htmlToTextMap.put(Pattern.compile("&amp;"), "&");
     }
 
     /**
@@ -527,9 +531,12 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                             link.after(alt);
                         }
                     }
+                    link.remove();
+                } else {
+                    // 画像以外のリンクは文字列を残す
+                    link.unwrap();
                 }
             });
-            links.remove();
         }
     }
 
