@@ -55,16 +55,16 @@ public class Compile {
 			out = new PrintWriter(
 						new BufferedWriter(
 							new FileWriter(
-								"vajac.log" )));
+								Vajac.LOG_NAME )));
 
 			s_rtn = com.sun.tools.javac.Main.compile( argss, out );
 		}
 		catch( ClassNotFoundException e ){
-			SubProc.showError( "tools.jarが見つかりません。", 1 );
+			SubProc.showError( "tools.jarが見つかりません。", SubProc.WARNING_CODE );
 			s_rtn = Compile.EXCEPT_ERR;
 		}
 		catch( Exception e ){
-			SubProc.showError( s_procName, e, 2 );
+			SubProc.showError( s_procName, e, SubProc.ERROR_CODE );
 			s_rtn = Compile.EXCEPT_ERR;
 		}
 		finally{
@@ -74,7 +74,7 @@ public class Compile {
 				}
 			}
 			catch( Exception e ){
-				SubProc.showError( s_procName, e, 2 );
+				SubProc.showError( s_procName, e, SubProc.ERROR_CODE );
 				s_rtn = Compile.EXCEPT_ERR;
 			}
 		}

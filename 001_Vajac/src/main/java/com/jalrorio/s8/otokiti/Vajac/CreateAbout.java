@@ -32,8 +32,8 @@ public class CreateAbout extends JDialog implements ActionListener {
 		JPanel			s_jp2;
 		JPanel			s_jp3;
 		
-		String	s_txt_1		= "　Vajac 0.8.1";
-		String	s_txt_2		= "　Copyright(C) 山田太郎 All right reserver.";
+		String	s_txt_1		= "　" + Vajac.APPLICATION + " " + Vajac.VERSION;
+		String	s_txt_2		= "　Copyright(C) " + Vajac.AUTHOR + " All right reserver.";
 
 		//　コンポーネント生成
 		s_jl1	= new JLabel( s_txt_1 );
@@ -74,7 +74,7 @@ public class CreateAbout extends JDialog implements ActionListener {
 		Object o = e.getSource();	//イベントが発生したコンポーネントの取得
 
 		if( o.equals( s_btn )){
-			SubProc.exec( "CMD", "/C", "help" + Vajac.FILE_SEP + "Segmentation fault!!.url" );
+			SubProc.exec( "CMD", "/C", "help" + Vajac.FILE_SEP + Vajac.URL_NAME );
 			
 			setVisible( false );
 		}

@@ -159,7 +159,7 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 			s_fc.setMultiSelectionEnabled( false );
 			s_fc.setCurrentDirectory( new File( APP_PATH ));
 
-			if( s_fc.showOpenDialog( this )== 0 ){
+			if( s_fc.showOpenDialog( this )== JFileChooser.APPROVE_OPTION ){
 				s_jtf1.setText(( s_fc.getSelectedFile() ).toString() );
 			}
 		}
@@ -170,7 +170,7 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 			s_fc.setMultiSelectionEnabled( false );
 			s_fc.setCurrentDirectory( new File( APP_PATH ));
 
-			if( s_fc.showOpenDialog( this )== 0 ){
+			if( s_fc.showOpenDialog( this )== JFileChooser.APPROVE_OPTION ){
 				s_jtf2.setText(( s_fc.getSelectedFile() ).toString() );
 			}
 		}
@@ -181,7 +181,7 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 			s_fc.setMultiSelectionEnabled( true );
 			s_fc.setCurrentDirectory( new File( APP_PATH ));
 
-			if( s_fc.showOpenDialog( this )== 0 ){
+			if( s_fc.showOpenDialog( this )== JFileChooser.APPROVE_OPTION ){
 				File[] s_fa = s_fc.getSelectedFiles();
 				StringBuilder s_sb = new StringBuilder();
 
@@ -198,7 +198,7 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 			s_fc.setMultiSelectionEnabled( false );
 			s_fc.setCurrentDirectory( new File( APP_PATH ));
 
-			if( s_fc.showOpenDialog( this )== 0 ){
+			if( s_fc.showOpenDialog( this )== JFileChooser.APPROVE_OPTION ){
 				s_jtf5.setText(( s_fc.getSelectedFile() ).toString() );
 			}
 		}
@@ -241,12 +241,12 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 //	内部メソッド
 	//	iniファイルの項目を表示
 	private void setInit(){
-		if ( SubProc.isExists( "vajac.properties" )){
-			s_jtf1.setText ( PropBase.getValue( "vajac.properties", Vajac.getINI_KEY()[0] ));
-			s_jtf2.setText ( PropBase.getValue( "vajac.properties", Vajac.getINI_KEY()[1] ));
-			s_jtf3.setText ( PropBase.getValue( "vajac.properties", Vajac.getINI_KEY()[2] ));
-			s_jtf4.setText ( PropBase.getValue( "vajac.properties", Vajac.getINI_KEY()[3] ));
-			s_jtf5.setText ( PropBase.getValue( "vajac.properties", Vajac.getINI_KEY()[4] ));
+		if ( SubProc.isExists( Vajac.INI_NAME )){
+			s_jtf1.setText ( PropBase.getValue( Vajac.INI_NAME, Vajac.getINI_KEY()[0] ));
+			s_jtf2.setText ( PropBase.getValue( Vajac.INI_NAME, Vajac.getINI_KEY()[1] ));
+			s_jtf3.setText ( PropBase.getValue( Vajac.INI_NAME, Vajac.getINI_KEY()[2] ));
+			s_jtf4.setText ( PropBase.getValue( Vajac.INI_NAME, Vajac.getINI_KEY()[3] ));
+			s_jtf5.setText ( PropBase.getValue( Vajac.INI_NAME, Vajac.getINI_KEY()[4] ));
 		}
 	}
 	//	各項目チェック 設定
@@ -263,27 +263,27 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 			s_mnul = s_jtf5.getText();
 			
 			if ( SubProc.isEmpty( s_sour )){
-				SubProc.showError( "”SOURCE”は必須項目です。", 1 );
+				SubProc.showError( "”SOURCE”は必須項目です。", SubProc.WARNING_CODE );
 			}
 			else if ( SubProc.isEmpty( s_targ )){
-				SubProc.showError( "”TARGET”は必須項目です。", 1 );
+				SubProc.showError( "”TARGET”は必須項目です。", SubProc.WARNING_CODE );
 			}
 			else if ( !SubProc.isExists( s_sour ) && !SubProc.isEmpty( s_sour )){
-				SubProc.showError( "”SOURCE”の値が無効です。", 1 );
+				SubProc.showError( "”SOURCE”の値が無効です。", SubProc.WARNING_CODE );
 			}
 			else if ( !SubProc.isExists( s_targ ) && !SubProc.isEmpty( s_targ )){
-				SubProc.showError( "”TARGET”の値が無効です。", 1 );
+				SubProc.showError( "”TARGET”の値が無効です。", SubProc.WARNING_CODE );
 			}
 			else if ( !SubProc.isExists( s_clpa ) && !SubProc.isEmpty( s_clpa ) ){
-				SubProc.showError( "”CLASSPATH”の値が無効です。", 1 );
+				SubProc.showError( "”CLASSPATH”の値が無効です。", SubProc.WARNING_CODE );
 			}
 			else if ( !SubProc.isExists( s_mnul ) && !SubProc.isEmpty( s_mnul )){
-				SubProc.showError( "”MANUAL”の値が無効です。", 1 );
+				SubProc.showError( "”MANUAL”の値が無効です。", SubProc.WARNING_CODE );
 			}
 			else	s_rtn = false;
 		}
 		catch( Exception e ){
-			SubProc.showError( s_procName, e, 2 );
+			SubProc.showError( s_procName, e, SubProc.ERROR_CODE );
 		}
 		return( s_rtn );
 	}
@@ -295,7 +295,7 @@ public class CreateCustomForm extends JDialog implements ActionListener	{
 							, s_jtf4.getText()
 							, s_jtf5.getText() };
 
-		PropBase.setValue( "vajac.properties", Vajac.getINI_KEY(), s_set );
-	   SubProc.showError( "設定されました。\n再起動後に有効になります。", 0 );
+		PropBase.setValue( Vajac.INI_NAME, Vajac.getINI_KEY(), s_set );
+	   SubProc.showError( "設定されました。\n再起動後に有効になります。", SubProc.INFO_CODE );
 	}
 }

@@ -258,15 +258,15 @@ public class MainForm
 				switch( Compile.start( s_src_path , s_jcb.isSelected() ) )
 				{
 					//コンパイル成功
-					case 0:
+					case Compile.COMP_OK:
 						SubProc.showError( "コンパイルは正常に終了しました。" , SubProc.INFO_CODE );
 					break;
 					//エラー
-					case 1:
+					case Compile.COMP_ERR:
 						SubProc.exec( "CMD" , "/C" , Vajac.LOG_NAME );
 					break;
 					//処理を行わない
-					case 99:
+					case Compile.EXCEPT_ERR:
 					break;
 					//その他ログを開く
 					default:
