@@ -186,10 +186,10 @@ public class MainForm
 		if( o_obj.equals( s_jmi2 ) )
 		{//クラス削除
 			String s_path = SubProc.getPath( s_jt.getSelectionPath() );
-			File f_path = new File( s_path + Vajac.FILE_SEP + (String)s_jl.getSelectedValue() );
+			File f_path = new File( s_path + Vajac.FILE_SEP + s_jl.getSelectedValue() );
 			if( f_path.exists() )
 			{
-				int seg_conf = JOptionPane.showConfirmDialog( MainForm.this , (String)s_jl.getSelectedValue() + " を削除します。" + "\n" + "よろしいですか？" , "確認" , JOptionPane.YES_NO_OPTION );
+				int seg_conf = JOptionPane.showConfirmDialog( MainForm.this , s_jl.getSelectedValue() + " を削除します。" + "\n" + "よろしいですか？" , "確認" , JOptionPane.YES_NO_OPTION );
 				if( seg_conf == JOptionPane.OK_OPTION )
 				{
 					try
@@ -216,7 +216,7 @@ public class MainForm
 			if( s_jl.getSelectedValue() != null )
 			{
 				String s_path = SubProc.getPath( s_jt.getSelectionPath() );
-				SubProc.exec( "CMD" , "/C" , s_path + Vajac.FILE_SEP + (String)s_jl.getSelectedValue() );
+				SubProc.exec( "CMD" , "/C" , s_path + Vajac.FILE_SEP + s_jl.getSelectedValue() );
 			}
 		}
 		if( o_obj.equals( s_jmi4 ) )
@@ -352,7 +352,7 @@ public class MainForm
 		if( e.getClickCount() == 2 )//ダブルクリック
 		{
 			String s_path = SubProc.getPath( s_jt.getSelectionPath() );
-			SubProc.exec( "CMD" , "/C" , s_path + Vajac.FILE_SEP + (String)s_jl.getSelectedValue() );
+			SubProc.exec( "CMD" , "/C" , s_path + Vajac.FILE_SEP + s_jl.getSelectedValue() );
 		}
 	}
 

@@ -24,8 +24,7 @@ public class SubProc
 	 */
 	public static String date()
 	{
-		String s_date = DateFormat.getDateInstance().format( Calendar.getInstance().getTime() );
-		return s_date;
+		return DateFormat.getDateInstance().format( Calendar.getInstance().getTime() );
 	}
 	public static String date( String s_type )
 	{
@@ -85,8 +84,6 @@ public class SubProc
 	 */
 	public static String getPath( TreePath tp )
 	{
-		String s_path;
-		
 		if( tp == null )
 			return null;
 		
@@ -95,9 +92,8 @@ public class SubProc
 		for( int i = 0 ; obj_path.length > i ; i++ )
 			sb.append( obj_path[i] + Vajac.FILE_SEP );
 		sb.deleteCharAt( sb.length() - 1 );
-		s_path = sb.toString();
 		
-		return s_path;
+		return sb.toString();
 	}
 
 	/**
@@ -244,14 +240,12 @@ public class SubProc
 	 */
 	public static String time()
 	{
-		String s_time = DateFormat.getTimeInstance().format( Calendar.getInstance().getTime() );
-		return s_time;
+		return DateFormat.getTimeInstance().format( Calendar.getInstance().getTime() );
 	}
 	public static String time( String s_type )
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat( s_type );
-		String s_time = sdf.format( Calendar.getInstance().getTime() );
-		return s_time;
+		return sdf.format( Calendar.getInstance().getTime() );
 	}
 
 	/**
@@ -261,9 +255,7 @@ public class SubProc
 	 */
 	public static String timeMillis()
 	{
-		long l_long = Calendar.getInstance().getTimeInMillis();
-		String s_time = new Long( l_long ).toString();
-		return s_time;
+		return new Long( Calendar.getInstance().getTimeInMillis() ).toString();
 	}
 	
 	/**
