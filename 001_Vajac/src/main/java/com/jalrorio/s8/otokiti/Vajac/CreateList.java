@@ -7,5 +7,5 @@ public class CreateList	extends JList {
 	private static final long serialVersionUID = 3487495895819393L;
 	
 //	インスタンス化
-	public static final CreateList	getInctance = new CreateList();
+	public static final CreateList	getInstance = new CreateList();
 }

@@ -12,7 +12,7 @@ public class CreateMenu extends JMenuBar {
 	private static final long serialVersionUID = 3487495895819393L;
 
 //	インスタンス化
-	public static final CreateMenu	getInctance = new CreateMenu();
+	public static final CreateMenu	getInstance = new CreateMenu();
 
 //	コンストラクタ
 	public CreateMenu(){

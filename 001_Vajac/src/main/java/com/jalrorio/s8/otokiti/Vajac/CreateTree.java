@@ -21,7 +21,7 @@ public class CreateTree	extends JTree implements MouseListener, ActionListener {
 	private JPopupMenu				s_pop	= new JPopupMenu();
 	
 //	インスタンス化
-	public static final CreateTree	getInctance = new CreateTree();
+	public static final CreateTree	getInstance = new CreateTree();
 
 //	コンストラクタ
 	public CreateTree(){

@@ -57,9 +57,9 @@ public class MainForm
 		//--------------------------------------------------
 		//------プロジェクト-.-.-.-.-.-.-.-.-.-.-.-.-.-.-.-.-.-
 		//--------------------------------------------------
-		JMenuBar s_jmb = CreateMenu.getInctance;
-		s_jl = CreateList.getInctance;
-		s_jt = CreateTree.getInctance;
+		JMenuBar s_jmb = CreateMenu.getInstance;
+		s_jl = CreateList.getInstance;
+		s_jt = CreateTree.getInstance;
 		
 		//JListにデータ登録
 		valueChanged( null );

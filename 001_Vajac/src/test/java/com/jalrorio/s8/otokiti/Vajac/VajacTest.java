@@ -148,18 +148,18 @@ class VajacTest {
 	/** ツリーでフォルダを選び、一覧の index を選んでボタン（またはメニュー）を押す。 */
 	static void press( String folder, int[] select, AbstractButton button ) throws Exception {
 		SwingUtilities.invokeAndWait( () -> {
-			TreePath path = new TreePath( CreateTree.getInctance.getModel().getRoot() );
+			TreePath path = new TreePath( CreateTree.getInstance.getModel().getRoot() );
 			for( String name : folder.isEmpty() ? new String[0] : folder.split( "/" ) ) {
 				Object parent = path.getLastPathComponent();
-				for( int i = 0 ; CreateTree.getInctance.getModel().getChildCount( parent ) > i ; i++ ) {
-					Object node = CreateTree.getInctance.getModel().getChild( parent, i );
+				for( int i = 0 ; CreateTree.getInstance.getModel().getChildCount( parent ) > i ; i++ ) {
+					Object node = CreateTree.getInstance.getModel().getChild( parent, i );
 					if( node.toString().equals( name ) )
 						path = path.pathByAddingChild( node );
 				}
 			}
-			CreateTree.getInctance.setSelectionPath( path );
+			CreateTree.getInstance.setSelectionPath( path );
 			if( select != null )
-				CreateList.getInctance.setSelectedIndices( select );
+				CreateList.getInstance.setSelectedIndices( select );
 		} );
 		SwingUtilities.invokeAndWait( button::doClick );
 	}
@@ -220,7 +220,7 @@ class VajacTest {
 		press( "pkg/sub", null, button( "NEW" ) );
 		assertEquals( Arrays.asList( "クラス名", "Createdこのファイルは既に存在します。" ), messages() );
 
-		press( "pkg/sub", new int[]{ index( "Created.java" ) }, CreateMenu.getInctance.getMenu( 0 ).getItem( 1 ) );
+		press( "pkg/sub", new int[]{ index( "Created.java" ) }, CreateMenu.getInstance.getMenu( 0 ).getItem( 1 ) );
 		assertFalse( Files.exists( src.resolve( "pkg/sub/Created.java" ) ) );
 		assertEquals( -1, index( "Created.java" ) );
 		messages();
@@ -237,7 +237,7 @@ class VajacTest {
 		assertEquals( Arrays.asList( "すべてコンパイルされています。" ), messages() );
 		assertTrue( src.resolve( "pkg/sub/B.java" ).toFile().setLastModified( System.currentTimeMillis() + 10000 ) );
 		press( "pkg/sub", null, button( "SELECT NEW" ) );
-		assertArrayEquals( new int[]{ index( "B.java" ) }, CreateList.getInctance.getSelectedIndices() );
+		assertArrayEquals( new int[]{ index( "B.java" ) }, CreateList.getInstance.getSelectedIndices() );
 
 		press( "pkg", new int[]{ 0 }, button( "JAVAC" ) );
 		assertTrue( messages().isEmpty() );
