@@ -81,8 +81,8 @@ public class MessageDialog {
 		return showConfirmDialog(owner, message, null, title, optionType, messageType);
 	}
 	
-	public static StatusType showConfirmDialog(Stage owner, String message, String Detail, OptionType optionType, MessageType messageType) {
-		return showConfirmDialog(owner, message, Detail, owner.getTitle(), optionType, messageType);
+	public static StatusType showConfirmDialog(Stage owner, String message, String detail, OptionType optionType, MessageType messageType) {
+		return showConfirmDialog(owner, message, detail, owner.getTitle(), optionType, messageType);
 	}
 	
 	public static StatusType showConfirmDialog(Window owner, String message, String detail, String title, OptionType optionType, MessageType messageType) {
