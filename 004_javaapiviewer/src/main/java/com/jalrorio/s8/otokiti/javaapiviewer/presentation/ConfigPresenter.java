@@ -85,7 +85,7 @@ public class ConfigPresenter implements Initializable {
 	private void initialize() {
 		targetList.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
 		targetList.getSelectionModel().selectedItemProperty()
-				.addListener((obeservable, oldValue, newValue) -> {
+				.addListener((observable, oldValue, newValue) -> {
 					selectedItem = newValue;
 				});
 

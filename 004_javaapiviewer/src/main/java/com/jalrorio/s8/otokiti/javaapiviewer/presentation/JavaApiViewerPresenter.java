@@ -143,7 +143,7 @@ public class JavaApiViewerPresenter implements Initializable {
 
 		searchList.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
 		searchList.getSelectionModel().selectedItemProperty()
-				.addListener((obeservable, oldValue, newValue) -> {
+				.addListener((observable, oldValue, newValue) -> {
 					selectedItem = newValue;
 				});
 

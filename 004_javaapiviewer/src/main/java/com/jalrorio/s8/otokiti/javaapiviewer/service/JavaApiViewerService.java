@@ -3,6 +3,7 @@ package com.jalrorio.s8.otokiti.javaapiviewer.service;
 import javafx.scene.control.skin.NestedTableColumnHeader;
 import javafx.scene.control.skin.TableColumnHeader;
 import javafx.scene.control.skin.TableHeaderRow;
+import com.jalrorio.s8.otokiti.javaapiviewer.App;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ClassBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ConfigBean;
 import com.jalrorio.s8.otokiti.javaapiviewer.entity.ProxyBean;
@@ -680,11 +681,11 @@ public class JavaApiViewerService {
 	 * @param orig コピー元
 	 */
 	private static void beanCopy(Object dest, Object orig) {
-		List<String> fileds = getFieldList(orig.getClass());
-		if (fileds != null) {
-			fileds.stream().forEach(filed -> {
+		List<String> fields = getFieldList(orig.getClass());
+		if (fields != null) {
+			fields.stream().forEach(field -> {
 				try {
-					PropertyDescriptor propDesc = new PropertyDescriptor(filed, orig.getClass());
+					PropertyDescriptor propDesc = new PropertyDescriptor(field, orig.getClass());
 					Method nameGetter = propDesc.getReadMethod();
 					Method nameSetter = propDesc.getWriteMethod();
 					nameSetter.invoke(dest, nameGetter.invoke(orig, null));
@@ -746,7 +747,7 @@ public class JavaApiViewerService {
 	 */
 	public void showAlert(Alert.AlertType type, String header, String content) {
 		Alert alert = new Alert(type);
-		alert.setTitle("JavaAPIViewer");
+		alert.setTitle(App.TITLE);
 		alert.getDialogPane().setHeaderText(header);
 		alert.getDialogPane().setContentText(content);
 		alert.showAndWait();
@@ -761,7 +762,7 @@ public class JavaApiViewerService {
 	 */
 	private Document getDocument(String url) throws IOException {
 		Document doc = Jsoup.connect(url).timeout(0).get();
-		getDocument(doc);
+		setOutputSettings(doc);
 		return doc;
 	}
 	
@@ -774,7 +775,7 @@ public class JavaApiViewerService {
 	 */
 	private Document getDocument(File file) throws IOException {
 		Document doc = Jsoup.parse(file, charset);
-		getDocument(doc);
+		setOutputSettings(doc);
 		return doc;
 	}
 	
@@ -783,7 +784,7 @@ public class JavaApiViewerService {
 	 * 
 	 * @param doc Document
 	 */
-	private void getDocument(Document doc) {
+	private void setOutputSettings(Document doc) {
 		doc.outputSettings().charset(charset);
 		doc.outputSettings().indentAmount(0);
 		doc.outputSettings().outline(false);
@@ -803,7 +804,7 @@ public class JavaApiViewerService {
 		}
 		String keyword = word.orElse("");
 		if (!keyword.isEmpty()) {
-			webEngine.executeScript(MessageFormat.format("window.find(\"{0}\", false, false, true, false, true, false)", Encode.forJavaScript(keyword)));
+			webEngine.executeScript(MessageFormat.format(App.FIND_FUNCTION, Encode.forJavaScript(keyword)));
 		}
 	}
 	
