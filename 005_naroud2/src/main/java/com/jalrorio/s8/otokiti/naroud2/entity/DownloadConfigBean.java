@@ -33,14 +33,14 @@ public class DownloadConfigBean extends DownloadConfigProperty{
     public Boolean isAddPrefix() {
         return addPrefixProperty().get();
     }
-    public void setAddPrefix(Boolean solid) {
-        addPrefixProperty().set(solid);
+    public void setAddPrefix(Boolean addPrefix) {
+        addPrefixProperty().set(addPrefix);
     }
     public Boolean isAddSuffix() {
         return addSuffixProperty().get();
     }
-    public void setAddSuffix(Boolean solid) {
-        addSuffixProperty().set(solid);
+    public void setAddSuffix(Boolean addSuffix) {
+        addSuffixProperty().set(addSuffix);
     }
     public String getProxyHost() {
         return proxyHostProperty().get();

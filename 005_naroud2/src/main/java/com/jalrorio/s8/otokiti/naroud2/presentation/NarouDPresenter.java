@@ -113,12 +113,12 @@ public class NarouDPresenter implements Initializable {
             String code = config.getCode();
             if (code != null) {
                 bean.setCode(this.code.getItems().stream()
-                    .filter(i -> i.getKey().toString().equals(code)).findFirst().orElse(null));
+                    .filter(i -> i.getKey().equals(code)).findFirst().orElse(null));
             }
             String kaigyo = config.getKaigyo();
             if (kaigyo != null) {
                 bean.setKaigyo(this.kaigyo.getItems().stream()
-                    .filter(i -> i.getKey().toString().equals(kaigyo)).findFirst().orElse(null));
+                    .filter(i -> i.getKey().equals(kaigyo)).findFirst().orElse(null));
             }
             bean.setSolid(config.isSolid());
             bean.setAddPrefix(config.isAddPrefix());
@@ -168,8 +168,8 @@ public class NarouDPresenter implements Initializable {
     @FXML
     public void handleSave(ActionEvent event) {
         try {
-            config.setCode(bean.getCode().getKey().toString());
-            config.setKaigyo(bean.getKaigyo().getKey().toString());
+            config.setCode(bean.getCode().getKey());
+            config.setKaigyo(bean.getKaigyo().getKey());
             config.setSolid(bean.isSolid());
             config.setAddPrefix(bean.isAddPrefix());
             config.setAddSuffix(bean.isAddSuffix());

@@ -33,7 +33,7 @@ public class CipherBlowfish extends CipherUtil<CipherBlowfish.ALGORITHM_MODE, Ci
 	/**
 	 * 最大鍵長が取得できない場合に使用する鍵長(bit)
 	 */
-	public static final int KEY_SIZE_MIX= 448;
+	public static final int KEY_SIZE_MAX= 448;
 
 	/**
 	 * ブロックサイズが取得できない場合に使用する値
@@ -113,17 +113,15 @@ public class CipherBlowfish extends CipherUtil<CipherBlowfish.ALGORITHM_MODE, Ci
 
 	@Override
 	public Key getKey() {
-		int length= KEY_SIZE_MIX;
+		int length= KEY_SIZE_MAX;
 
 		try {
-			length= Math.min(Cipher.getMaxAllowedKeyLength(getAlgorithm()), KEY_SIZE_MIX);
+			length= Math.min(Cipher.getMaxAllowedKeyLength(getAlgorithm()), KEY_SIZE_MAX);
 		} catch (final NoSuchAlgorithmException e) {}
 
 		final String ckey= new String(getByte(key.getBytes(), length / 8));
 
-		final SecretKeySpec sksSpec= new SecretKeySpec(ckey.getBytes(), getAlgorithm());
-
-		return sksSpec;
+		return new SecretKeySpec(ckey.getBytes(), getAlgorithm());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalrorio.s8.otokiti.naroud2.service;
 
+import com.jalrorio.s8.otokiti.naroud2.App;
 import com.jalrorio.s8.otokiti.naroud2.entity.CustomListElement;
 import com.jalrorio.s8.otokiti.naroud2.entity.NarouDConfigBean;
 
@@ -216,7 +217,7 @@ public class NarouDService {
      */
     public void showAlert(final Alert.AlertType type, final String header, final String content) {
         final Alert alert= new Alert(type);
-        alert.setTitle("NarouD2");
+        alert.setTitle(App.TITLE);
         alert.getDialogPane().setHeaderText(header);
         alert.getDialogPane().setContentText(content);
         alert.showAndWait();

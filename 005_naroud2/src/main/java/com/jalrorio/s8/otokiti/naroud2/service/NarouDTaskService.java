@@ -1,5 +1,6 @@
 package com.jalrorio.s8.otokiti.naroud2.service;
 
+import com.jalrorio.s8.otokiti.naroud2.App;
 import com.jalrorio.s8.otokiti.naroud2.entity.DownloadFileBean;
 import com.jalrorio.s8.otokiti.naroud2.entity.NarouDConfigBean;
 import com.jalrorio.s8.otokiti.naroud2.entity.NarouDTaskResult;
@@ -109,13 +110,11 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                         dirPath = mkdirs(ncode);
                         // ディレクトリ作成失敗時
                         if (dirPath == null) {
-                            IOException ex =
-                                            new IOException("ディレクトリが作成できませんでした。");
-                            throw ex;
+                            throw new IOException("ディレクトリが作成できませんでした。");
                         }
                         // ダウンロードファイルのデータを格納
                         List<DownloadFileBean> pageUrl = getPageUrl(ncode);
-                        getSavePath(ncode, dirPath, pageUrl);
+                        setSavePath(ncode, dirPath, pageUrl);
                         // ファイル数
                         int maxSize = pageUrl.size();
                         // 一括の場合
@@ -158,7 +157,6 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                 updateProgress(downCount, maxSize);
 
                 Document doc;
-                PrintWriter pw;
                 for (DownloadFileBean bean : pageUrl) {
                     // タスクの終了チェック
                     if (isCancelled()) {
@@ -180,7 +178,7 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                     doc = getDocument(url);
                     // 書き込み用のPrintWriterを生成
                     try (
-                                    PrintWriter pw2 =
+                                    PrintWriter pw =
                                                     new PrintWriter(
                                                                     Files.newBufferedWriter(
                                                                                     path,
@@ -189,7 +187,6 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
                                                                                     StandardOpenOption.WRITE,
                                                                                     StandardOpenOption.TRUNCATE_EXISTING))) {
 
-                        pw = pw2;
                         // 取得先指定
                         String subTitle = doc.select("p.novel_subtitle").first().text();
                         Element preface = doc.getElementById("novel_p");
@@ -319,7 +316,7 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
      */
     private void initialize() {
         // 取得できない場合はUTF-8
-        readCharset = getCharset("http://syosetu.com/", StandardCharsets.UTF_8);
+        readCharset = getCharset(App.TOP_URL, StandardCharsets.UTF_8);
         writeCharset = Charset.forName(config.getCode());
 
         // <br>を空文に
@@ -447,8 +444,6 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
             if (!rtn) {
                 return null;
             }
-            // Pathオブジェクトの生成
-            file.toPath();
         }
 
         return file.toPath();
@@ -464,11 +459,11 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
     private List<DownloadFileBean> getPageUrl(String ncode)
                     throws IOException {
         List<DownloadFileBean> list = new ArrayList<DownloadFileBean>();
-        String url = "http://ncode.syosetu.com/" + ncode.toLowerCase() + "/";
+        String url = App.PAGE_URL + "/" + ncode.toLowerCase() + "/";
         Document doc = getDocument(url);
         Elements dd = doc.select("dd.subtitle");
         dd.forEach(e -> {
-            DownloadFileBean bean = new DownloadFileBean("http://ncode.syosetu.com"
+            DownloadFileBean bean = new DownloadFileBean(App.PAGE_URL
                             + e.select("a[href]").first().attr("href"));
             list.add(bean);
         });
@@ -482,14 +477,14 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
      * @param path
      * @param list
      */
-    private void getSavePath(
+    private void setSavePath(
                     String ncode,
                     Path path,
                     List<DownloadFileBean> list) {
         BigDecimal b = BigDecimal.valueOf(list.size());
         int numberDigit = b.precision();
 
-        int idx = ("http://ncode.syosetu.com" + ncode + "/").length() + 1;
+        int idx = (App.PAGE_URL + ncode + "/").length() + 1;
         list.forEach(bean -> {
             String url = bean.getDownloadPageUrl();
             String pageNo = url.substring(idx, url.length() - 1);
@@ -522,7 +517,7 @@ public class NarouDTaskService extends Service<NarouDTaskResult> {
         Elements links = element.select("a[href]");
         if (links != null) {
             links.forEach(link -> {
-                if (link.attr("href").indexOf("mitemin.net") >= 0) {
+                if (link.attr("href").indexOf(App.MITEMIN_URL) >= 0) {
                     Elements imgs = link.getElementsByTag("img");
                     if (imgs != null) {
                         String alt = imgs.attr("alt");
