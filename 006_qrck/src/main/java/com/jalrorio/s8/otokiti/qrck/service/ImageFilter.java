@@ -19,12 +19,12 @@ public class ImageFilter {
 	private static final int BLUR_DIV = 5;
 
 	//シャープネス
-	private static final float[][] SHAEPNESS_WEIGHT =
+	private static final float[][] SHARPNESS_WEIGHT =
 		{{0, -1, 0},
 		 {-1, 5, -1},
 		 {0, -1, 0}};
-	private static final int SHAEPNESS_OFFSET = 0;
-	private static final int SHAEPNESS_DIV = 1;
+	private static final int SHARPNESS_OFFSET = 0;
+	private static final int SHARPNESS_DIV = 1;
 
 	/**
 	 * @param image 対象画像
@@ -69,8 +69,8 @@ public class ImageFilter {
 	 * @param image
 	 * @return シャープネス
 	 */
-	public static BufferedImage shaepness(BufferedImage image){
-		return filter(image, SHAEPNESS_WEIGHT, SHAEPNESS_OFFSET, SHAEPNESS_DIV);
+	public static BufferedImage sharpness(BufferedImage image){
+		return filter(image, SHARPNESS_WEIGHT, SHARPNESS_OFFSET, SHARPNESS_DIV);
 	}
 
 	private static BufferedImage filter(BufferedImage image, float[][] weight, int offset, int div){

@@ -109,7 +109,7 @@ public class QRcKService {
 
 		//復号化できなかった場合、シャープネス＋２値化
 		try{
-			outImage = ImageFilter.shaepness(image);
+			outImage = ImageFilter.sharpness(image);
 			outImage = ImageFilter.monochrome(outImage);
 			String code = getBarcode(outImage);
 			if(code != null){
