@@ -234,11 +234,11 @@ public class RoboCopyGUIService {
      * @param pDest コピー先
      */
     public void beanCopy(Object pSrc, Object pDest) {
-        List<String> vFileds = getFieldList(pSrc.getClass());
-        if (vFileds != null) {
-            vFileds.stream().forEach(filed -> {
+        List<String> vFields = getFieldList(pSrc.getClass());
+        if (vFields != null) {
+            vFields.stream().forEach(field -> {
                 try {
-                    PropertyDescriptor vPropDesc = new PropertyDescriptor(filed ,pSrc.getClass());
+                    PropertyDescriptor vPropDesc = new PropertyDescriptor(field ,pSrc.getClass());
                     Method vNameGetter = vPropDesc.getReadMethod();
                     Method vNameSetter = vPropDesc.getWriteMethod();
                     vNameSetter.invoke(pDest,vNameGetter.invoke(pSrc, new Object[0]));
