@@ -46,12 +46,12 @@ public class CreateTree	extends JTree implements MouseListener, ActionListener {
 //	リスナーメソッド
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 	
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 		
 	}
 	
